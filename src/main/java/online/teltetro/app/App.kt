@@ -2,10 +2,12 @@ package online.teltetro.app
 
 import android.app.Application
 import android.app.NotificationChannel
+import android.app.LocaleManager
 import android.app.NotificationManager
 import android.media.AudioAttributes
 import android.net.Uri
 import android.os.Build
+import android.os.LocaleList
 
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
@@ -18,6 +20,8 @@ class App : Application() {
 
         // ===== فرض اللغة العربية بالقوة =====
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags("ar"))
+        // On Android 13+ AppCompat sets it only through an open activity, so none is set from here.
+        if (Build.VERSION.SDK_INT >= 33) getSystemService(LocaleManager::class.java)?.applicationLocales = LocaleList.forLanguageTags("ar")
 
         // ===== اشتراك الإشعارات العامة =====
         try { FirebaseMessaging.getInstance().subscribeToTopic("all") } catch (_: Exception) {}

@@ -6,5 +6,6 @@ public final class BuildConfig {
     public static final String BUILD_TYPE = "debug";
     public static final int VERSION_CODE = 15;
     public static final String VERSION_NAME = "2.4";
-    public static final String BASE_URL = "https://sports-app.example/";
+    // A run points the app at another backend with -Dfel90.base_url=...; the default is the live one.
+    public static final String BASE_URL = System.getProperty("fel90.base_url", "https://sports-app.example/");
 }

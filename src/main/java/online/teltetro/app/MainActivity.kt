@@ -113,13 +113,13 @@ class MainActivity : BaseActivity() {
                 // Each request fails on its own, so a missing pro status does not block the
                 // config. Errors are dropped and Ads keeps its current state.
                 val st = ApiClient.api.proStatus(Prefs.deviceCode(this@MainActivity))
-                Ads.setPro(st.pro)
+                Ads.isPro = st.pro
             } catch (e: Exception) { /* ignore */ }
 
             // 2) إعدادات الإعلانات/الإعلان من الباك إند
             try {
                 val cfg = ApiClient.api.config()
-                Ads.setConfig(cfg)
+                Ads.config = cfg
             } catch (e: Exception) { /* ignore */ }
 
             // 3) الإعلان + طلب تحديث (في الواجهة الرئيسية)

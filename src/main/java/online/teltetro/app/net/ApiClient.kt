@@ -2,6 +2,7 @@ package online.teltetro.app.net
 
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
+import online.teltetro.app.BuildConfig
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -15,7 +16,7 @@ object ApiClient {
             .build()
         // The base URL must end in "/" for the relative "api/v1/..." paths to resolve.
         Retrofit.Builder()
-            .baseUrl("https://sportsapp.example/")
+            .baseUrl(BuildConfig.BASE_URL)
             .client(ok)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -4,8 +4,11 @@ import java.util.Calendar
 
 /** Arabic date/time formatting helpers. */
 object Format {
-    private val AR_MONTHS = arrayOf("", "", "", "", "", "", "", "", "", "", "", "")
-    private val AR_DAYS = arrayOf("", "", "", "", "", "", "")
+    private val AR_MONTHS = arrayOf(
+        "يناير", "فبراير", "مارس", "أبريل", "مايو", "يونيو",
+        "يوليو", "أغسطس", "سبتمبر", "أكتوبر", "نوفمبر", "ديسمبر"
+    )
+    private val AR_DAYS = arrayOf("الأحد", "الاثنين", "الثلاثاء", "الأربعاء", "الخميس", "الجمعة", "السبت")
 
     /** Make a site-relative path absolute against the site's base URL. */
     fun fullUrl(path: String): String {
@@ -24,17 +27,17 @@ object Format {
 
     /** 12-hour match time with an AM/PM marker. */
     fun matchTime(raw: String): String {
-        val m = Regex("").find(raw.trim()) ?: return raw.trim()
+        val m = Regex("""^(\d{1,2}):(\d{2})""").find(raw.trim()) ?: return raw.trim()
         val h = m.groupValues[1].toIntOrNull() ?: return raw.trim()
         val min = m.groupValues[2]
-        val ap = if (h >= 12) "" else ""
+        val ap = if (h >= 12) "م" else "ص"
         var h12 = h % 12; if (h12 == 0) h12 = 12
         return "$h12:$min $ap"
     }
 
     /** Day-of-week, day and month name of a match date. */
     fun matchDate(raw: String): String {
-        val m = Regex("").find(raw.trim()) ?: return raw.trim()
+        val m = Regex("""^(\d{4})-(\d{1,2})-(\d{1,2})""").find(raw.trim()) ?: return raw.trim()
         val y = m.groupValues[1].toInt()
         val mo = m.groupValues[2].toInt()
         val d = m.groupValues[3].toInt()
@@ -50,6 +53,6 @@ object Format {
     /** Combined match date and time; either part may be blank. */
     fun matchWhen(date: String, time: String): String {
         val d = matchDate(date); val t = matchTime(time)
-        return if (d.isBlank()) t else if (t.isBlank()) d else d + "" + t
+        return if (d.isBlank()) t else if (t.isBlank()) d else d + "  •  " + t
     }
 }

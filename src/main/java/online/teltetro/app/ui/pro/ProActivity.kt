@@ -127,8 +127,8 @@ class ProActivity : BaseActivity() {
         lifecycleScope.launch {
             try {
                 val st = ApiClient.api.proStatus(deviceCode)
-                // Ads.pro is updated before the badge, so other screens follow this result too.
-                Ads.pro = st.pro
+                // Ads.isPro is updated before the badge, so other screens follow this result too.
+                Ads.isPro = st.pro
                 if (st.pro) {
                     binding.tvStatus.setBackgroundResource(online.teltetro.app.R.drawable.bg_badge_green)
                     binding.tvStatus.text = "✅ النسخة برو مفعّلة — باقي ${st.daysLeft} يوم"

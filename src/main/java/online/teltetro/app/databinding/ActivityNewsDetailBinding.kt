@@ -1,0 +1,26 @@
+package online.teltetro.app.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.webkit.WebView
+import online.teltetro.app.R
+
+/** View binding for res/layout/activity_news_detail.xml. */
+class ActivityNewsDetailBinding private constructor(
+    val root: View,
+    val btnBack: View,
+    val webView: WebView,
+    val progress: View,
+) {
+    companion object {
+        fun inflate(inflater: LayoutInflater): ActivityNewsDetailBinding =
+            bind(inflater.inflate(R.layout.activity_news_detail, null, false))
+
+        fun bind(root: View) = ActivityNewsDetailBinding(
+            root,
+            root.findViewById(R.id.btnBack),
+            root.findViewById(R.id.webView),
+            root.findViewById(R.id.progress),
+        )
+    }
+}

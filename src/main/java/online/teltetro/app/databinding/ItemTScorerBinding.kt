@@ -1,0 +1,35 @@
+package online.teltetro.app.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import online.teltetro.app.R
+
+/** View binding for res/layout/item_t_scorer.xml. */
+class ItemTScorerBinding private constructor(
+    val root: View,
+    val tvPos: TextView,
+    val ivPhoto: ImageView,
+    val tvName: TextView,
+    val tvTeam: TextView,
+    val tvGoals: TextView
+) {
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemTScorerBinding {
+            val root = inflater.inflate(R.layout.item_t_scorer, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return bind(root)
+        }
+
+        fun bind(root: View) = ItemTScorerBinding(
+            root,
+            root.findViewById(R.id.tvPos),
+            root.findViewById(R.id.ivPhoto),
+            root.findViewById(R.id.tvName),
+            root.findViewById(R.id.tvTeam),
+            root.findViewById(R.id.tvGoals)
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package online.teltetro.app.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import online.teltetro.app.R
+
+/** View binding for res/layout/item_tournament_featured.xml. */
+class ItemTournamentFeaturedBinding private constructor(
+    val root: View,
+    val ivLogo: ImageView,
+    val tvName: TextView
+) {
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemTournamentFeaturedBinding {
+            val root = inflater.inflate(R.layout.item_tournament_featured, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return bind(root)
+        }
+
+        fun bind(root: View) = ItemTournamentFeaturedBinding(
+            root,
+            root.findViewById(R.id.ivLogo),
+            root.findViewById(R.id.tvName)
+        )
+    }
+}

@@ -1,0 +1,37 @@
+package online.teltetro.app.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import online.teltetro.app.R
+
+/** View binding for res/layout/item_wc_standing.xml. */
+class ItemWcStandingBinding private constructor(
+    val root: View,
+    val tvPos: TextView,
+    val ivFlag: ImageView,
+    val tvName: TextView,
+    val tvPlayed: TextView,
+    val tvGD: TextView,
+    val tvPts: TextView
+) {
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemWcStandingBinding {
+            val root = inflater.inflate(R.layout.item_wc_standing, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return bind(root)
+        }
+
+        fun bind(root: View) = ItemWcStandingBinding(
+            root,
+            root.findViewById(R.id.tvPos),
+            root.findViewById(R.id.ivFlag),
+            root.findViewById(R.id.tvName),
+            root.findViewById(R.id.tvPlayed),
+            root.findViewById(R.id.tvGD),
+            root.findViewById(R.id.tvPts)
+        )
+    }
+}
