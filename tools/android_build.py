@@ -161,7 +161,7 @@ def committed_ids():
     ids = {}
     for c in committed:
         s = open(os.path.join(src, "java", c)).read()
-        for cls in re.finditer(r"class (\w+) \{(.*?)\n    \}", s, re.S):
+        for cls in re.finditer(r"static final class (\w+) \{(.*?)\n    \}", s, re.S):
             if cls.group(1) != "styleable":
                 for m in re.finditer(r"int (\w+) = (\d+);", cls.group(2)):
                     ids[(cls.group(1), m.group(1))] = int(m.group(2))
