@@ -7,9 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import java.io.File
-import java.net.URI
-import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import online.teltetro.app.net.ApiClient
 import online.teltetro.app.util.Ads
@@ -27,18 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.Backend
-
-/** Runs [block] with the stand-in's data, [file] changed by [edit], served on the same port. */
-fun withData(file: String, edit: (String) -> String, block: (Backend) -> Unit) {
-    val port = URI(TestServer.backend.baseUrl).port
-    val dir = Files.createTempDirectory("data").toFile()
-    File(System.getProperty("fel90.stub_data", "stubs/data")).copyRecursively(dir)
-    File(dir, file).let { it.writeText(edit(it.readText())) }
-    TestServer.backend.stop()
-    val b = Backend(dir).start(port)
-    try { block(b) } finally { b.stop(); TestServer.backend.start(port); dir.deleteRecursively() }
-}
 
 @RunWith(RobolectricTestRunner::class)
 class MainShellTest {

@@ -1,6 +1,9 @@
 package online.teltetro.app
 
 import android.os.Looper
+import java.io.File
+import java.net.URI
+import java.nio.file.Files
 import org.robolectric.Shadows.shadowOf
 import stubs.Backend
 
@@ -18,4 +21,15 @@ fun waitFor(timeoutMs: Long = 5000, done: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "timed out waiting" }
         Thread.sleep(20)
     }
+}
+
+/** Runs [block] with the stand-in's data, [file] changed by [edit], served on the same port. */
+fun withData(file: String, edit: (String) -> String, block: (Backend) -> Unit) {
+    val port = URI(TestServer.backend.baseUrl).port
+    val dir = Files.createTempDirectory("data").toFile()
+    File(System.getProperty("fel90.stub_data", "stubs/data")).copyRecursively(dir)
+    File(dir, file).let { it.writeText(edit(it.readText())) }
+    TestServer.backend.stop()
+    val b = Backend(dir).start(port)
+    try { block(b) } finally { b.stop(); TestServer.backend.start(port); dir.deleteRecursively() }
 }

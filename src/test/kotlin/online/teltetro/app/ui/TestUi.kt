@@ -21,6 +21,9 @@ fun RecyclerView.row(i: Int): View = (adapter as RecyclerView.Adapter<RecyclerVi
     a.createViewHolder(this, a.getItemViewType(i)).also { a.bindViewHolder(it, i) }.itemView
 }
 
+/** The text of the TextView [id] under this view. */
+fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
 /** Each row's visible texts joined by "|". */
 fun RecyclerView.rows(): List<String> = (0 until adapter!!.itemCount).map { texts(row(it)).joinToString("|") }
 

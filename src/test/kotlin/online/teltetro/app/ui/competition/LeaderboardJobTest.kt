@@ -8,6 +8,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import online.teltetro.app.MainActivity
 import online.teltetro.app.R
 import online.teltetro.app.TestServer
+import online.teltetro.app.ui.row
+import online.teltetro.app.ui.text
 import online.teltetro.app.util.Prefs
 import online.teltetro.app.waitFor
 import org.junit.Assert.assertEquals
@@ -20,13 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.GoogleSignInStandIn
-
-/** Binds row [i] of [rv]'s adapter into a fresh holder and returns its view. */
-@Suppress("UNCHECKED_CAST")
-fun row(rv: RecyclerView, i: Int): View = (rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
-    .let { a -> a.createViewHolder(rv, a.getItemViewType(i)).also { a.bindViewHolder(it, i) }.itemView }
-
-fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
 @RunWith(RobolectricTestRunner::class)
 class LeaderboardJobTest {
@@ -43,7 +38,7 @@ class LeaderboardJobTest {
         val rv = lb.findViewById<RecyclerView>(R.id.recycler)
         waitFor { rv.adapter!!.itemCount >= 3 }
         assertEquals(listOf("🥇 محمد حسن 9 نقطة", "🥈 سارة أحمد 6 نقطة", "🥉 كريم علي 3 نقطة"),
-            (0..2).map { row(rv, it).run { "${text(R.id.tvRank)} ${text(R.id.tvName)} ${text(R.id.tvPoints)}" } })
+            (0..2).map { rv.row(it).run { "${text(R.id.tvRank)} ${text(R.id.tvName)} ${text(R.id.tvPoints)}" } })
         val hint = lb.findViewById<TextView>(R.id.loginHint)
         assertEquals("🔑 سجّل دخول بجوجل للمشاركة في التوقعات", hint.text.toString())
 
@@ -59,7 +54,7 @@ class LeaderboardJobTest {
         waitFor { ShadowToast.getTextOfLatestToast() == "أهلاً لاعب ١١ 🎉" }
         assertEquals("لاعب ١١", Prefs.userName(lb))
         assertEquals("👋 أهلاً لاعب ١١ • نقاطك: 0", hint.text.toString())
-        waitFor { (0 until rv.adapter!!.itemCount).any { row(rv, it).text(R.id.tvName) == "لاعب ١١" } }
+        waitFor { (0 until rv.adapter!!.itemCount).any { rv.row(it).text(R.id.tvName) == "لاعب ١١" } }
 
         Prefs.setPoints(lb, 99)
         ctl.pause().resume()

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import online.teltetro.app.R
 import online.teltetro.app.net.PredictMatch
 import online.teltetro.app.net.PredictStats
+import online.teltetro.app.ui.row
+import online.teltetro.app.ui.text
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,9 +27,9 @@ class PredictAdapterTest {
         val rv = RecyclerView(ctx).apply { layoutManager = LinearLayoutManager(ctx); adapter = PredictAdapter { _, _ -> } }
         (rv.adapter as PredictAdapter).setItems(listOf(
             PredictMatch(id = 1, myPred = "away", stats = PredictStats(3, 1, 1, 1)), PredictMatch(id = 2)))
-        val r = row(rv, 0)
+        val r = rv.row(0)
         assertEquals("توقعات الجمهور:  33%  •  تعادل 33%  •  33%", r.text(R.id.tvStats))
-        assertEquals(View.GONE, row(rv, 1).findViewById<View>(R.id.tvStats).visibility)
+        assertEquals(View.GONE, rv.row(1).findViewById<View>(R.id.tvStats).visibility)
         val black = ContextCompat.getColor(ctx, R.color.black)
         val text = ContextCompat.getColor(ctx, R.color.text)
         fun look(id: Int) = r.findViewById<TextView>(id).let { shadowOf(it.background).createdFromResId to it.currentTextColor }

@@ -11,6 +11,8 @@ import online.teltetro.app.TestServer
 import online.teltetro.app.net.ApiClient
 import online.teltetro.app.net.AuthBody
 import online.teltetro.app.net.PredictMatch
+import online.teltetro.app.ui.row
+import online.teltetro.app.ui.text
 import online.teltetro.app.util.Prefs
 import online.teltetro.app.waitFor
 import org.junit.Assert.assertEquals
@@ -57,20 +59,20 @@ class PredictionsJobTest {
         val a = open()
         val rv = a.findViewById<RecyclerView>(R.id.recycler)
         waitFor { rv.adapter!!.itemCount >= 3 }
-        fun rowOf(home: String) = (0 until rv.adapter!!.itemCount).first { row(rv, it).text(R.id.tvHome) == home }
-        assertEquals("توقعات الجمهور:  50%  •  تعادل 0%  •  50%", row(rv, rowOf("إنتر ميلان")).text(R.id.tvStats))
+        fun rowOf(home: String) = (0 until rv.adapter!!.itemCount).first { rv.row(it).text(R.id.tvHome) == home }
+        assertEquals("توقعات الجمهور:  50%  •  تعادل 0%  •  50%", rv.row(rowOf("إنتر ميلان")).text(R.id.tvStats))
         val black = ContextCompat.getColor(a, R.color.black)
 
         val i = rowOf("الأهلي")
-        row(rv, i).findViewById<View>(R.id.btnDraw).performClick()
+        rv.row(i).findViewById<View>(R.id.btnDraw).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "تم تسجيل توقّعك ✅" }
-        assertEquals(black, row(rv, i).findViewById<TextView>(R.id.btnDraw).currentTextColor)
+        assertEquals(black, rv.row(i).findViewById<TextView>(R.id.btnDraw).currentTextColor)
 
         val adapter = rv.adapter as PredictAdapter
         adapter.setItems(listOf(PredictMatch(id = 4, homeTeam = "بايرن ميونخ", myPred = "home")))
-        row(rv, 0).findViewById<View>(R.id.btnAway).performClick()
+        rv.row(0).findViewById<View>(R.id.btnAway).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "المباراة بدأت، مينفعش تتوقع دلوقتي" }
-        val r = row(rv, 0)
+        val r = rv.row(0)
         assertEquals(black, r.findViewById<TextView>(R.id.btnHome).currentTextColor)
         assertNotEquals(black, r.findViewById<TextView>(R.id.btnAway).currentTextColor)
     }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.webkit.WebView
-import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +17,8 @@ import online.teltetro.app.net.ApiClient
 import online.teltetro.app.net.Match
 import online.teltetro.app.ui.player.InterstitialActivity
 import online.teltetro.app.ui.player.PlayerActivity
+import online.teltetro.app.ui.row
+import online.teltetro.app.ui.text
 import online.teltetro.app.util.Ads
 import online.teltetro.app.util.Format
 import online.teltetro.app.waitFor
@@ -44,9 +45,6 @@ class MatchesJobTest {
     private fun matches(day: String) = runBlocking { ApiClient.api.matches(day) }.matches
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private fun tab(a: MainActivity) = a.supportFragmentManager.findFragmentByTag("f_matches")!!.requireView()
-    private fun row(rv: RecyclerView, i: Int) =
-        rv.adapter!!.let { ad -> ad.createViewHolder(rv, 0).also { ad.bindViewHolder(it, i) }.itemView }
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun View.shows(id: Int) = findViewById<View>(id).isVisible
     private fun opened() = Robolectric.buildActivity(MatchDetailActivity::class.java, shadowOf(ctx).nextStartedActivity)
         .setup().get().window.decorView
@@ -61,22 +59,22 @@ class MatchesJobTest {
         val rv = v.findViewById<RecyclerView>(R.id.recycler)
         val today = matches("today")
         waitFor { rv.adapter!!.itemCount == today.size }
-        assertEquals(today.map { it.homeTeam }, today.indices.map { row(rv, it).text(R.id.tvHome) })
+        assertEquals(today.map { it.homeTeam }, today.indices.map { rv.row(it).text(R.id.tvHome) })
         val m = today.first { it.status == "live" && it.homeScore != it.awayScore }
-        with(row(rv, today.indexOf(m))) {
+        with(rv.row(today.indexOf(m))) {
             assertEquals(listOf(ctx.getString(R.string.status_live), "${m.awayScore}  -  ${m.homeScore}",
                 "📺 ${m.channel}  •  🎙 ${m.commentator}"), listOf(text(R.id.tvStatus), text(R.id.tvScore), text(R.id.tvChannel)))
             assertFalse(shows(R.id.tvTime))
         }
         val s = today.first { it.status == "scheduled" }
-        row(rv, today.indexOf(s)).run { assertEquals("VS" + Format.matchWhen(s.matchDate, s.matchTime), text(R.id.tvScore) + text(R.id.tvTime)) }
+        rv.row(today.indexOf(s)).run { assertEquals("VS" + Format.matchWhen(s.matchDate, s.matchTime), text(R.id.tvScore) + text(R.id.tvTime)) }
 
         v.findViewById<TabLayout>(R.id.dayTabs).getTabAt(0)!!.select()
         val y = matches("yesterday")
         waitFor { !v.shows(R.id.progress) }
         assertEquals(y.map { ctx.getString(R.string.status_finished) + "${it.awayScore}  -  ${it.homeScore}" },
-            y.indices.map { row(rv, it).let { r -> r.text(R.id.tvStatus) + r.text(R.id.tvScore) } })
-        row(rv, 0).performClick()
+            y.indices.map { rv.row(it).let { r -> r.text(R.id.tvStatus) + r.text(R.id.tvScore) } })
+        rv.row(0).performClick()
         assertEquals(y[0].homeTeam, opened().text(R.id.tvHome))
     }
 
