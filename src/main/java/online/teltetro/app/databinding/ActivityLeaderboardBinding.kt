@@ -2,6 +2,8 @@ package online.teltetro.app.databinding
 
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import online.teltetro.app.R
@@ -9,11 +11,11 @@ import online.teltetro.app.R
 /** View binding for res/layout/activity_leaderboard.xml. */
 class ActivityLeaderboardBinding private constructor(
     val root: View,
-    val btnBack: View,
+    val btnBack: ImageView,
     val loginHint: TextView,
-    val btnPredict: View,
+    val btnPredict: TextView,
     val recycler: RecyclerView,
-    val progress: View,
+    val progress: ProgressBar,
     val empty: TextView,
 ) {
     companion object {

@@ -9,7 +9,7 @@ import online.teltetro.app.R
 /** View binding for res/layout/activity_main.xml. */
 class ActivityMainBinding private constructor(
     val root: View,
-    val btnPro: View,
+    val btnPro: TextView,
     val tvAnnouncement: TextView,
     val bottomNav: BottomNavigationView,
 ) {

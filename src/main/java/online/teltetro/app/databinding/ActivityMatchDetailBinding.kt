@@ -4,13 +4,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 import online.teltetro.app.R
 
 /** View binding for res/layout/activity_match_detail.xml. */
 class ActivityMatchDetailBinding private constructor(
     val root: View,
-    val btnBack: View,
+    val btnBack: ImageView,
     val tvCompetition: TextView,
     val ivHome: ImageView,
     val tvHome: TextView,
@@ -19,9 +20,9 @@ class ActivityMatchDetailBinding private constructor(
     val ivAway: ImageView,
     val tvWhen: TextView,
     val tvStadium: TextView,
-    val btnLive: View,
+    val btnLive: TextView,
     val webView: WebView,
-    val progress: View,
+    val progress: ProgressBar,
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater): ActivityMatchDetailBinding =

@@ -3,14 +3,16 @@ package online.teltetro.app.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.ProgressBar
 import online.teltetro.app.R
 
 /** View binding for res/layout/activity_news_detail.xml. */
 class ActivityNewsDetailBinding private constructor(
     val root: View,
-    val btnBack: View,
+    val btnBack: ImageView,
     val webView: WebView,
-    val progress: View,
+    val progress: ProgressBar,
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater): ActivityNewsDetailBinding =

@@ -3,7 +3,9 @@ package online.teltetro.app.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.webkit.WebView
+import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.media3.ui.PlayerView
 import online.teltetro.app.R
@@ -11,14 +13,14 @@ import online.teltetro.app.R
 /** View binding for res/layout/activity_player.xml. */
 class ActivityPlayerBinding private constructor(
     val root: View,
-    val btnClose: View,
-    val serverBar: View,
+    val btnClose: TextView,
+    val serverBar: HorizontalScrollView,
     val serverChips: LinearLayout,
-    val bcBar: View,
+    val bcBar: HorizontalScrollView,
     val bcChips: LinearLayout,
     val playerView: PlayerView,
     val webView: WebView,
-    val progress: View,
+    val progress: ProgressBar,
     val msg: TextView,
 ) {
     companion object {

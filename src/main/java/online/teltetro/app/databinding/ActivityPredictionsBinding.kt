@@ -2,6 +2,8 @@ package online.teltetro.app.databinding
 
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import online.teltetro.app.R
@@ -9,9 +11,9 @@ import online.teltetro.app.R
 /** View binding for res/layout/activity_predictions.xml. */
 class ActivityPredictionsBinding private constructor(
     val root: View,
-    val btnBack: View,
+    val btnBack: ImageView,
     val recycler: RecyclerView,
-    val progress: View,
+    val progress: ProgressBar,
     val empty: TextView,
 ) {
     companion object {

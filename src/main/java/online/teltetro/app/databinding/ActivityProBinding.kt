@@ -3,24 +3,26 @@ package online.teltetro.app.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 import online.teltetro.app.R
 
 /** View binding for res/layout/activity_pro.xml. */
 class ActivityProBinding private constructor(
     val root: View,
-    val btnBack: View,
-    val progress: View,
+    val btnBack: ImageView,
+    val progress: ProgressBar,
     val tvStatus: TextView,
     val tvPrice: TextView,
     val tvNote: TextView,
     val tvCode: TextView,
-    val btnCopyCode: View,
+    val btnCopyCode: ImageView,
     val etCoupon: EditText,
-    val btnApplyCoupon: View,
+    val btnApplyCoupon: TextView,
     val tvCouponMsg: TextView,
-    val btnBuy: View,
-    val btnCheck: View,
+    val btnBuy: TextView,
+    val btnCheck: TextView,
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater): ActivityProBinding =

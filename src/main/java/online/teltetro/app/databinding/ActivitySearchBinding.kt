@@ -3,6 +3,8 @@ package online.teltetro.app.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import online.teltetro.app.R
@@ -10,15 +12,15 @@ import online.teltetro.app.R
 /** View binding for res/layout/activity_search.xml. */
 class ActivitySearchBinding private constructor(
     val root: View,
-    val btnBack: View,
+    val btnBack: ImageView,
     val etSearch: EditText,
-    val secMatches: View,
+    val secMatches: TextView,
     val rvMatches: RecyclerView,
-    val secChannels: View,
+    val secChannels: TextView,
     val rvChannels: RecyclerView,
-    val secNews: View,
+    val secNews: TextView,
     val rvNews: RecyclerView,
-    val progress: View,
+    val progress: ProgressBar,
     val empty: TextView,
 ) {
     companion object {

@@ -3,6 +3,8 @@ package online.teltetro.app.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -11,17 +13,17 @@ import online.teltetro.app.R
 /** View binding for res/layout/activity_tournament.xml. */
 class ActivityTournamentBinding private constructor(
     val root: View,
-    val btnBack: View,
+    val btnBack: ImageView,
     val ivLogo: ImageView,
     val tvTitle: TextView,
     val tabs: TabLayout,
-    val roundBar: View,
+    val roundBar: LinearLayout,
     val roundDropdown: TextView,
-    val colHeader: View,
+    val colHeader: LinearLayout,
     val rvMatches: RecyclerView,
     val rvStandings: RecyclerView,
     val rvScorers: RecyclerView,
-    val progress: View,
+    val progress: ProgressBar,
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater): ActivityTournamentBinding =

@@ -2,16 +2,19 @@ package online.teltetro.app.databinding
 
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import online.teltetro.app.R
 
 /** View binding for res/layout/activity_tournaments.xml. */
 class ActivityTournamentsBinding private constructor(
     val root: View,
-    val btnBack: View,
+    val btnBack: ImageView,
     val rvTournaments: RecyclerView,
-    val progress: View,
-    val empty: View,
+    val progress: ProgressBar,
+    val empty: TextView,
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater): ActivityTournamentsBinding =

@@ -2,6 +2,9 @@ package online.teltetro.app.databinding
 
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -10,14 +13,14 @@ import online.teltetro.app.R
 /** View binding for res/layout/activity_wc.xml. */
 class ActivityWcBinding private constructor(
     val root: View,
-    val btnBack: View,
+    val btnBack: ImageView,
     val tabs: TabLayout,
-    val roundBar: View,
+    val roundBar: LinearLayout,
     val roundDropdown: TextView,
     val rvMatches: RecyclerView,
     val rvStandings: RecyclerView,
     val rvScorers: RecyclerView,
-    val progress: View,
+    val progress: ProgressBar,
     val empty: TextView,
 ) {
     companion object {

@@ -3,19 +3,20 @@ package online.teltetro.app.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
 import online.teltetro.app.R
 
 /** View binding for res/layout/fragment_more.xml. */
 class FragmentMoreBinding private constructor(
     val root: View,
-    val btnWorldCup: View,
-    val btnTournaments: View,
-    val btnCompetition: View,
-    val btnSearch: View,
-    val btnPro: View,
-    val btnShare: View,
-    val btnSupport: View,
+    val btnWorldCup: LinearLayout,
+    val btnTournaments: LinearLayout,
+    val btnCompetition: LinearLayout,
+    val btnSearch: LinearLayout,
+    val btnPro: LinearLayout,
+    val btnShare: LinearLayout,
+    val btnSupport: LinearLayout,
     val tvVersion: TextView
 ) {
     companion object {
