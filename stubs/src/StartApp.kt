@@ -3,20 +3,20 @@
 // and prints what the main screen shows. Run: mvn -B test -Dtest=StartApp
 package stubs
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import online.teltetro.app.R
+import online.teltetro.app.ui.rows
 import online.teltetro.app.util.Ads
+import online.teltetro.app.waitFor
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -32,28 +32,13 @@ class StartApp {
         val activity = Robolectric.buildActivity(cls, launch).setup().get()
         val list = activity.findViewById<ViewGroup>(R.id.container).findViewById<RecyclerView>(R.id.recycler)
         val empty = activity.findViewById<TextView>(R.id.empty)
-        val end = System.currentTimeMillis() + 15_000
         // Waits for /config (which MainActivity hands to Ads) and for today's matches or the list's own message.
-        while (System.currentTimeMillis() < end && (Ads.config == null || list.adapter!!.itemCount == 0 && !empty.isShown)) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        waitFor(15_000) { Ads.config != null && (list.adapter!!.itemCount > 0 || empty.isShown) }
         println("== ${activity.title} against ${backend.baseUrl}")
         val ann = activity.findViewById<TextView>(R.id.tvAnnouncement)
         if (ann.visibility == View.VISIBLE) println("announcement: ${ann.text}")
         if (empty.isShown) println(empty.text)
-        val adapter = list.adapter!!
-        for (i in 0 until adapter.itemCount) {
-            val row = adapter.createViewHolder(list, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }.itemView
-            println("- " + texts(row).joinToString("  |  "))
-        }
+        list.rows().forEach { println("- " + it.replace("|", "  |  ")) }
         backend.stop()
-    }
-
-    private fun texts(v: View): List<String> = when {
-        v.visibility != View.VISIBLE -> emptyList()
-        v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 }
