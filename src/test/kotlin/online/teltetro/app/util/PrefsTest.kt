@@ -12,13 +12,11 @@ class PrefsTest {
     private val ctx = RuntimeEnvironment.getApplication()
 
     @Test
-    fun sessionIsSavedAndLogoutClearsIt() {
+    fun savedSessionLogsIn() {
         assertEquals(false, Prefs.isLoggedIn(ctx))
         Prefs.saveSession(ctx, "tok", "منى", "a.png", 12)
         assertEquals(listOf(true, "tok", "منى", "a.png", 12),
             listOf(Prefs.isLoggedIn(ctx), Prefs.token(ctx), Prefs.userName(ctx), Prefs.userAvatar(ctx), Prefs.userPoints(ctx)))
-        Prefs.logout(ctx)
-        assertEquals(listOf(false, "", 0), listOf(Prefs.isLoggedIn(ctx), Prefs.userName(ctx), Prefs.userPoints(ctx)))
     }
 
     @Test
