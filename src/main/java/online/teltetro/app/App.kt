@@ -1,8 +1,8 @@
 package online.teltetro.app
 
 import android.app.Application
-import android.app.NotificationChannel
 import android.app.LocaleManager
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.media.AudioAttributes
 import android.net.Uri
@@ -20,7 +20,7 @@ class App : Application() {
 
         // ===== فرض اللغة العربية بالقوة =====
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags("ar"))
-        // On Android 13+ AppCompat sets it only through an open activity, so none is set from here.
+        // On Android 13+ AppCompat applies it only through an open activity, so from here it sets none.
         if (Build.VERSION.SDK_INT >= 33) getSystemService(LocaleManager::class.java)?.applicationLocales = LocaleList.forLanguageTags("ar")
 
         // ===== اشتراك الإشعارات العامة =====
