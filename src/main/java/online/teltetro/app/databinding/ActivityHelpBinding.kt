@@ -3,13 +3,13 @@ package online.teltetro.app.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.webkit.WebView
-import android.widget.ImageView
+import android.widget.TextView
 import online.teltetro.app.R
 
 /** View binding for res/layout/activity_help.xml. */
 class ActivityHelpBinding private constructor(
     val root: View,
-    val btnBack: ImageView,
+    val btnBack: TextView,
     val webView: WebView,
 ) {
     companion object {

@@ -2,7 +2,6 @@ package online.teltetro.app.databinding
 
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,7 +10,7 @@ import online.teltetro.app.R
 /** View binding for res/layout/activity_leaderboard.xml. */
 class ActivityLeaderboardBinding private constructor(
     val root: View,
-    val btnBack: ImageView,
+    val btnBack: TextView,
     val loginHint: TextView,
     val btnPredict: TextView,
     val recycler: RecyclerView,

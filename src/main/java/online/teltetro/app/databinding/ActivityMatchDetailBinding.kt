@@ -11,7 +11,7 @@ import online.teltetro.app.R
 /** View binding for res/layout/activity_match_detail.xml. */
 class ActivityMatchDetailBinding private constructor(
     val root: View,
-    val btnBack: ImageView,
+    val btnBack: TextView,
     val tvCompetition: TextView,
     val ivHome: ImageView,
     val tvHome: TextView,

@@ -3,14 +3,14 @@ package online.teltetro.app.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.webkit.WebView
-import android.widget.ImageView
 import android.widget.ProgressBar
+import android.widget.TextView
 import online.teltetro.app.R
 
 /** View binding for res/layout/activity_news_detail.xml. */
 class ActivityNewsDetailBinding private constructor(
     val root: View,
-    val btnBack: ImageView,
+    val btnBack: TextView,
     val webView: WebView,
     val progress: ProgressBar,
 ) {

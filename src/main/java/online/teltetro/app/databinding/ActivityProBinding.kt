@@ -3,7 +3,6 @@ package online.teltetro.app.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
-import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import online.teltetro.app.R
@@ -11,13 +10,13 @@ import online.teltetro.app.R
 /** View binding for res/layout/activity_pro.xml. */
 class ActivityProBinding private constructor(
     val root: View,
-    val btnBack: ImageView,
+    val btnBack: TextView,
     val progress: ProgressBar,
     val tvStatus: TextView,
     val tvPrice: TextView,
     val tvNote: TextView,
     val tvCode: TextView,
-    val btnCopyCode: ImageView,
+    val btnCopyCode: TextView,
     val etCoupon: EditText,
     val btnApplyCoupon: TextView,
     val tvCouponMsg: TextView,

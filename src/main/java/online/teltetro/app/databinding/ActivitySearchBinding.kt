@@ -3,7 +3,6 @@ package online.teltetro.app.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
-import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +11,7 @@ import online.teltetro.app.R
 /** View binding for res/layout/activity_search.xml. */
 class ActivitySearchBinding private constructor(
     val root: View,
-    val btnBack: ImageView,
+    val btnBack: TextView,
     val etSearch: EditText,
     val secMatches: TextView,
     val rvMatches: RecyclerView,

@@ -13,7 +13,7 @@ import online.teltetro.app.R
 /** View binding for res/layout/activity_tournament.xml. */
 class ActivityTournamentBinding private constructor(
     val root: View,
-    val btnBack: ImageView,
+    val btnBack: TextView,
     val ivLogo: ImageView,
     val tvTitle: TextView,
     val tabs: TabLayout,

@@ -2,7 +2,6 @@ package online.teltetro.app.databinding
 
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -13,7 +12,7 @@ import online.teltetro.app.R
 /** View binding for res/layout/activity_wc.xml. */
 class ActivityWcBinding private constructor(
     val root: View,
-    val btnBack: ImageView,
+    val btnBack: TextView,
     val tabs: TabLayout,
     val roundBar: LinearLayout,
     val roundDropdown: TextView,

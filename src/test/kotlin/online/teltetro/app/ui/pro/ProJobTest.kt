@@ -47,6 +47,7 @@ class ProJobTest {
         val cfg = runBlocking { ApiClient.api.config() }
         val code = tv(R.id.tvCode).text.toString()
         assertEquals(code, Prefs.deviceCode(a))
+        assertEquals("رجوع" to "نسخ", tv(R.id.btnBack).text to tv(R.id.btnCopyCode).text)
         v(R.id.btnCopyCode).performClick()
         assertEquals(code, a.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
         waitFor { tv(R.id.tvPrice).text == cfg.proPrice && tv(R.id.tvStatus).text == "النسخة العادية (فيها إعلانات)" }
