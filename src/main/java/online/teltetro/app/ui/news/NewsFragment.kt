@@ -61,15 +61,16 @@ class NewsFragment : Fragment() {
         if (!loadedOnce) reload()
     }
 
-    private fun reload() { page = 1; hasMore = true; loadPage(reset = true) }
+    private fun reload() = loadPage(reset = true)
     private fun loadMore() = loadPage(reset = false)
 
     private fun loadPage(reset: Boolean) {
         val binding = _b ?: return
         // Only one request at a time; a refresh made while a page is loading is dropped, and that
-        // load's finally clears the swipe spinner.
+        // load's finally clears the swipe spinner. A dropped refresh leaves the page count alone.
         if (loading) return
         loading = true
+        if (reset) { page = 1; hasMore = true }
         // The centre spinner shows only when the list is empty; a pull-to-refresh already shows
         // its own.
         if (reset && adapter.isEmpty()) binding.progress.visibility = View.VISIBLE

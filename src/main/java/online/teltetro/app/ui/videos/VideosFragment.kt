@@ -65,16 +65,19 @@ class VideosFragment : Fragment() {
     }
 
     private fun reload() {
-        page = 1
-        hasMore = true
         loadPage(true)
     }
 
     private fun loadPage(reset: Boolean) {
         val ui = _b ?: return
-        // Scrolling and pull-to-refresh both call this, so only one request runs at a time.
+        // Scrolling and pull-to-refresh both call this, so only one request runs at a time; a
+        // refresh made meanwhile is dropped and leaves the page count alone.
         if (loading) return
         loading = true
+        if (reset) {
+            page = 1
+            hasMore = true
+        }
         // The full spinner shows only for a first load into an empty list; a refresh uses the
         // swipe indicator.
         if (reset && adapter.isEmpty()) ui.progress.visibility = View.VISIBLE

@@ -36,8 +36,12 @@ class NewsJobTest {
         val (title, date) = "الأهلي يفوز بالقمة على الزمالك" to Format.newsDate("${LocalDate.now()}T09:00:00")
         assertEquals("$title|$date", rv.rows()[0])
         rv.scrollDown()
+        rv.pull()
         waitFor { rv.adapter!!.itemCount == 20 }
         assertEquals("البرازيل تكتسح كرواتيا", rv.rows()[10].substringBefore('|'))
+        rv.scrollDown()
+        waitFor { rv.adapter!!.itemCount >= 25 }
+        assertEquals(25, rv.rows().distinct().size)
         rv.pull()
         waitFor { rv.adapter!!.itemCount == 10 }
 

@@ -27,8 +27,12 @@ class VideosJobTest {
         waitFor { rv.adapter!!.itemCount == 10 }
         assertEquals("أهداف الأهلي والزمالك", rv.rows()[0])
         rv.scrollDown()
+        rv.pull()
         waitFor { rv.adapter!!.itemCount == 20 }
         assertEquals("ملخص إنتر وأرسنال", rv.rows()[10])
+        rv.scrollDown()
+        waitFor { rv.adapter!!.itemCount >= 25 }
+        assertEquals(25, rv.rows().distinct().size)
         rv.pull()
         waitFor { rv.adapter!!.itemCount == 10 }
 
