@@ -10,6 +10,8 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import online.teltetro.app.BaseActivity
 import online.teltetro.app.R
@@ -35,6 +37,7 @@ class SearchActivity : BaseActivity() {
     private val newsAdapter = NewsAdapter { n -> NewsDetailActivity.start(this, n.slug, n.title) }
 
     private var pending: Runnable? = null
+    private var searchJob: Job? = null
     /**
      * Bound to the main looper so the delayed search runs on the UI thread and can touch views.
      */
@@ -73,6 +76,9 @@ class SearchActivity : BaseActivity() {
     }
 
     private fun doSearch(q: String) {
+        // A newer query or a cleared box cancels the search still running, so its results never
+        // land over the newer ones.
+        searchJob?.cancel()
         // Queries under two characters, including an empty box, clear every list and hide all
         // sections and the message without any network call.
         if (q.length < 2) {
@@ -85,7 +91,7 @@ class SearchActivity : BaseActivity() {
         binding.empty.visibility = View.GONE
         // Tied to the activity lifecycle, so the request is cancelled when the activity is
         // destroyed.
-        lifecycleScope.launch {
+        searchJob = lifecycleScope.launch {
             try {
                 val r = ApiClient.api.search(q)
                 matchAdapter.submit(r.matches)
@@ -95,6 +101,8 @@ class SearchActivity : BaseActivity() {
                 val total = r.matches.size + r.channels.size + r.news.size
                 binding.empty.visibility = if (total == 0) View.VISIBLE else View.GONE
                 if (total == 0) binding.empty.text = getString(R.string.empty_search)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // A failed request reuses the empty-state view for the network error text.
                 binding.empty.visibility = View.VISIBLE

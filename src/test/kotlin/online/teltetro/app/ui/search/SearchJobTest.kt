@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import online.teltetro.app.R
+import online.teltetro.app.TestServer
 import online.teltetro.app.ui.mainOn
 import online.teltetro.app.ui.row
 import online.teltetro.app.ui.started
@@ -25,9 +26,13 @@ class SearchJobTest {
         val main = mainOn(R.id.nav_more)
         main.findViewById<View>(R.id.btnSearch).performClick()
         val s = started<SearchActivity>(main)
-        fun type(q: String): List<Boolean> {
+        fun enter(q: String) {
             s.findViewById<EditText>(R.id.etSearch).setText(q)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(450))
+        }
+        // [running] is typed first; the stand-in holds its search until [q] is typed.
+        fun type(q: String, running: String? = null): List<Boolean> {
+            synchronized(TestServer.backend) { running?.let(::enter); enter(q) }
             waitFor { s.findViewById<View>(R.id.progress).visibility != View.VISIBLE }
             return listOf(R.id.secMatches, R.id.secChannels, R.id.secNews, R.id.empty).map { s.findViewById<View>(it).isShown }
         }
@@ -41,6 +46,7 @@ class SearchJobTest {
         assertEquals("news-1", opened("extra_slug"))
         assertEquals(listOf(false, false, false, false), type("ا"))
         assertEquals(0, rv(R.id.rvNews).adapter!!.itemCount)
+        assertEquals(listOf(false, false, false, false), type("", running = "الأهلي"))
 
         assertEquals(listOf(false, true, false, false), type("سبورت"))
         rv(R.id.rvChannels).row(0).performClick()
