@@ -5,10 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.PopupMenu
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import online.teltetro.app.BaseActivity
 import online.teltetro.app.databinding.ActivityTournamentBinding
@@ -73,8 +75,11 @@ class TournamentActivity : BaseActivity() {
             try {
                 val resp = ApiClient.api.tournament(tid)
                 applyData(resp)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                // Errors are ignored; the screen stays as it is.
+                // The screen stays as it is, with the error shown.
+                Toast.makeText(this@TournamentActivity, "في مشكلة في الاتصال", Toast.LENGTH_SHORT).show()
             } finally {
                 // This runs on success, on failure and on cancellation, so the spinner never stays
                 // visible after the request ends.

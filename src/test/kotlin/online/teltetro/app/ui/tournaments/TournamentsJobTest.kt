@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class TournamentsJobTest {
@@ -71,6 +72,8 @@ class TournamentsJobTest {
         val partial = open(2)
         assertEquals(listOf("المباريات", "الترتيب"), partial.tabs().map { it.text })
         assertEquals("1|الأهلي", partial.col(R.id.rvStandings, 2)[0])
+        open(99)
+        assertEquals("في مشكلة في الاتصال", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
