@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import online.teltetro.app.databinding.FragmentMoreBinding
 import online.teltetro.app.net.ApiClient
@@ -47,8 +48,9 @@ class MoreFragment : Fragment() {
         // Tied to the view lifecycle, so leaving the screen cancels the lookup.
         viewLifecycleOwner.lifecycleScope.launch {
             // Any failure of the request counts as having no featured tournament, so the World Cup
-            // screen opens instead.
-            val featured = try { ApiClient.api.tournaments().featured } catch (e: Exception) { null }
+            // screen opens instead; a cancelled lookup opens nothing.
+            val featured = try { ApiClient.api.tournaments().featured }
+                catch (e: CancellationException) { throw e } catch (e: Exception) { null }
             // The fragment may have been detached while the request was suspended; in that case
             // nothing is opened.
             val ctx = context ?: return@launch

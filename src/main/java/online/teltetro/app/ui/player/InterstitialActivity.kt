@@ -36,6 +36,8 @@ class InterstitialActivity : AppCompatActivity() {
     private var timer: CountDownTimer? = null
     private var canSkip = false
     private var proceeded = false
+    /** The latest popup's WebView; each new popup destroys the last, and onDestroy the one left. */
+    private var popup: WebView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,6 +78,8 @@ class InterstitialActivity : AppCompatActivity() {
             override fun onCreateWindow(view: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message): Boolean {
                 // Catch popup/new window requests
                 val temp = WebView(this@InterstitialActivity)
+                popup?.destroy()
+                popup = temp
                 temp.webViewClient = object : WebViewClient() {
                     override fun shouldOverrideUrlLoading(v: WebView, req: WebResourceRequest): Boolean {
                         val url = req.url.toString()
@@ -148,6 +152,7 @@ class InterstitialActivity : AppCompatActivity() {
     override fun onDestroy() {
         // Cancelled so onTick cannot touch views after the activity is gone.
         timer?.cancel()
+        popup?.destroy()
         binding.adWeb.apply {
             stopLoading()
             (parent as? ViewGroup)?.removeView(this)

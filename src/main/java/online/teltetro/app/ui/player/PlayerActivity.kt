@@ -140,6 +140,8 @@ class PlayerActivity : AppCompatActivity() {
             styleChip(binding.bcChips.getChildAt(0) as TextView, true)
             playBroadcast(bcs[0].type, bcs[0].value)
         } else {
+            // The previous server's stream stops, so it does not play under the message.
+            releasePlayer(); stopWeb()
             showMsg("مفيش بث في السيرفر ده")
         }
     }
