@@ -3,6 +3,7 @@ package online.teltetro.app.ui.news
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import online.teltetro.app.R
+import online.teltetro.app.TestServer
 import online.teltetro.app.ui.inTab
 import online.teltetro.app.ui.mainOn
 import online.teltetro.app.ui.pull
@@ -35,8 +36,8 @@ class NewsJobTest {
         waitFor { rv.adapter!!.itemCount == 10 }
         val (title, date) = "الأهلي يفوز بالقمة على الزمالك" to Format.newsDate("${LocalDate.now()}T09:00:00")
         assertEquals("$title|$date", rv.rows()[0])
-        rv.scrollDown()
-        rv.pull()
+        // The stand-in holds page 2 until the pull has been made, so the pull lands while it loads.
+        synchronized(TestServer.backend) { rv.scrollDown(); rv.pull() }
         waitFor { rv.adapter!!.itemCount == 20 }
         assertEquals("البرازيل تكتسح كرواتيا", rv.rows()[10].substringBefore('|'))
         rv.scrollDown()

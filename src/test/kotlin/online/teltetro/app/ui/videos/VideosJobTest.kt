@@ -2,6 +2,7 @@ package online.teltetro.app.ui.videos
 
 import androidx.recyclerview.widget.RecyclerView
 import online.teltetro.app.R
+import online.teltetro.app.TestServer
 import online.teltetro.app.ui.inTab
 import online.teltetro.app.ui.mainOn
 import online.teltetro.app.ui.pull
@@ -26,8 +27,8 @@ class VideosJobTest {
         val rv = main.inTab<RecyclerView>("f_videos")
         waitFor { rv.adapter!!.itemCount == 10 }
         assertEquals("أهداف الأهلي والزمالك", rv.rows()[0])
-        rv.scrollDown()
-        rv.pull()
+        // The stand-in holds page 2 until the pull has been made, so the pull lands while it loads.
+        synchronized(TestServer.backend) { rv.scrollDown(); rv.pull() }
         waitFor { rv.adapter!!.itemCount == 20 }
         assertEquals("ملخص إنتر وأرسنال", rv.rows()[10])
         rv.scrollDown()
