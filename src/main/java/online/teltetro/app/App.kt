@@ -21,7 +21,7 @@ class App : Application() {
         // ===== فرض اللغة العربية بالقوة =====
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags("ar"))
         // On Android 13+ AppCompat applies it only through an open activity, so from here it sets none.
-        if (Build.VERSION.SDK_INT >= 33) getSystemService(LocaleManager::class.java)?.applicationLocales = LocaleList.forLanguageTags("ar")
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getSystemService(LocaleManager::class.java)?.applicationLocales = LocaleList.forLanguageTags("ar")
 
         // ===== اشتراك الإشعارات العامة =====
         try { FirebaseMessaging.getInstance().subscribeToTopic("all") } catch (_: Exception) {}

@@ -138,8 +138,8 @@ class MainActivity : BaseActivity() {
 
     private fun maybeShowUpdate() {
         val cfg = Ads.config ?: return
-        // The dialog appears only when the server's latestVersionCode is above 15.
-        if (cfg.latestVersionCode <= 15) return
+        // The dialog appears only when the server's latestVersionCode is above this build's.
+        if (cfg.latestVersionCode <= BuildConfig.VERSION_CODE) return
         val b = AlertDialog.Builder(this)
             .setTitle("تحديث متاح 🚀")
             .setMessage("نزل أحدث نسخة من Fel90 للحصول على آخر المميزات.")
@@ -155,7 +155,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun maybeRequestNotifications() {
-        if (Build.VERSION.SDK_INT >= 33 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
         ) notifPermLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
     }

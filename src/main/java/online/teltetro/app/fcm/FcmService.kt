@@ -8,6 +8,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import online.teltetro.app.App
 import online.teltetro.app.MainActivity
 import online.teltetro.app.R
 
@@ -38,9 +39,9 @@ class FcmService : FirebaseMessagingService() {
             this, 0, intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
-        // On Android 8+ the "match_alerts" channel's own sound and importance apply. setSound and
+        // On Android 8+ the App.CHANNEL_ID channel's own sound and importance apply. setSound and
         // setPriority only affect older versions.
-        val notification = NotificationCompat.Builder(this, "match_alerts")
+        val notification = NotificationCompat.Builder(this, App.CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_notification)
             .setContentTitle(title)
             .setContentText(body)

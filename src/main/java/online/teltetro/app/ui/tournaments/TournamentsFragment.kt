@@ -44,11 +44,11 @@ class TournamentsFragment : Fragment() {
         // планшет — 5 колонок; телефон — 3
         val cols = if (resources.configuration.smallestScreenWidthDp >= 600) 5 else 3
         val glm = GridLayoutManager(requireContext(), cols)
-        // With 3 columns, type-2 items sit three per row, and every other type fills a whole row.
+        // With 3 columns, cards sit three per row, and every other type fills a whole row.
         glm.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // тип 2 — одна ячейка сетки, остальное — на всю ширину
-                return if (adapter.getItemViewType(position) == 2) 1 else cols
+                return if (adapter.getItemViewType(position) == TournamentsAdapter.T_CARD) 1 else cols
             }
         }
         b.recycler.layoutManager = glm
