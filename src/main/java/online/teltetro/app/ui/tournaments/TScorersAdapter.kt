@@ -20,12 +20,9 @@ class TScorersAdapter : RecyclerView.Adapter<TScorersAdapter.VH>() {
 
     override fun getItemCount() = items.size
 
-    // Q: ref binding-ом биндим ItemTScorerBinding.
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH =
         VH(ItemTScorerBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
-    // Q: позиция — 1-based (топ-1, топ-2, ...).
-    // Q: фото — circle crop через Glide; пустой URL передаётся как null.
     override fun onBindViewHolder(h: VH, position: Int) {
         val s = items[position]
         // Rank is taken from the list index, so the caller's order decides it. Equal goal counts
