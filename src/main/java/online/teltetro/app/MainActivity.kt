@@ -112,14 +112,12 @@ class MainActivity : BaseActivity() {
             try {
                 // Each request fails on its own, so a missing pro status does not block the
                 // config. Errors are dropped and Ads keeps its current state.
-                val st = ApiClient.api.proStatus(Prefs.deviceCode(this@MainActivity))
-                Ads.isPro = st.pro
+                Ads.isPro = ApiClient.api.proStatus(Prefs.deviceCode(this@MainActivity)).pro
             } catch (e: Exception) { /* ignore */ }
 
             // 2) إعدادات الإعلانات/الإعلان من الباك إند
             try {
-                val cfg = ApiClient.api.config()
-                Ads.config = cfg
+                Ads.config = ApiClient.api.config()
             } catch (e: Exception) { /* ignore */ }
 
             // 3) الإعلان + طلب تحديث (في الواجهة الرئيسية)

@@ -23,8 +23,7 @@ object Analytics {
 
     fun event(name: String, vararg pairs: Pair<String, Any?>) {
         try {
-            val b = bundleOf(*pairs)
-            fa?.logEvent(name, b)
+            fa?.logEvent(name, bundleOf(*pairs))
         } catch (_: Throwable) {}
     }
 }

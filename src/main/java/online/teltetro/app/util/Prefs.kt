@@ -46,6 +46,6 @@ object Prefs {
     private fun genCode(): String {
         val chars = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"
         val r = SecureRandom()
-        return "" + (1..8).map { chars[r.nextInt(chars.length)] }.joinToString("")
+        return (1..8).map { chars[r.nextInt(chars.length)] }.joinToString("")
     }
 }

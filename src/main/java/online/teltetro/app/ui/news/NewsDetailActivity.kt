@@ -77,8 +77,7 @@ class NewsDetailActivity : BaseActivity() {
         // first.
         lifecycleScope.launch {
             try {
-                val resp = ApiClient.api.newsItem(slug)
-                render(resp.item)
+                render(ApiClient.api.newsItem(slug).item)
             } catch (e: Exception) {
                 // Fallback to whatever we already have from the list intent.
                 render(NewsItem(

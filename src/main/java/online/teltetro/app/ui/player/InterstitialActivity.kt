@@ -82,8 +82,7 @@ class InterstitialActivity : AppCompatActivity() {
                 popup = temp
                 temp.webViewClient = object : WebViewClient() {
                     override fun shouldOverrideUrlLoading(v: WebView, req: WebResourceRequest): Boolean {
-                        val url = req.url.toString()
-                        openExternal(url)
+                        openExternal(req.url.toString())
                         return true
                     }
                 }
@@ -96,9 +95,8 @@ class InterstitialActivity : AppCompatActivity() {
         w.loadUrl(Format.fullUrl("/embed/ad/interstitial"))
 
         // ── Skip timer ─────────────────────────────────────────────────────
-        val config = Ads.config
         // No config gives 5 seconds; other values are clamped, so 30 becomes 15 and 0 becomes 1.
-        val skipSeconds = (config?.interstitialSkipSeconds ?: 5).coerceIn(1, 15)
+        val skipSeconds = (Ads.config?.interstitialSkipSeconds ?: 5).coerceIn(1, 15)
 
         // Focusable so a D-pad or remote can reach it; onFinish then moves focus onto it.
         binding.btnSkip.isFocusable = true

@@ -73,8 +73,7 @@ class TournamentActivity : BaseActivity() {
         binding.progress.visibility = View.VISIBLE
         lifecycleScope.launch {
             try {
-                val resp = ApiClient.api.tournament(tid)
-                applyData(resp)
+                applyData(ApiClient.api.tournament(tid))
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {

@@ -36,8 +36,7 @@ class TournamentsActivity : BaseActivity() {
         // full width of three columns.
         glm.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                val type = adapter.getItemViewType(position)
-                return if (type == TournamentsAdapter.T_CARD) 1 else 3
+                return if (adapter.getItemViewType(position) == TournamentsAdapter.T_CARD) 1 else 3
             }
         }
         binding.rvTournaments.layoutManager = glm

@@ -24,8 +24,7 @@ class WcScorersAdapter : RecyclerView.Adapter<WcScorersAdapter.VH>() {
     inner class VH(val b: ItemWcScorerBinding) : RecyclerView.ViewHolder(b.root)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
-        val binding = ItemWcScorerBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return VH(binding)
+        return VH(ItemWcScorerBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     override fun getItemCount() = items.size
