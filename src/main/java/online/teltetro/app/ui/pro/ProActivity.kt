@@ -15,6 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 import online.teltetro.app.BaseActivity
+import online.teltetro.app.R
 import online.teltetro.app.databinding.ActivityProBinding
 import online.teltetro.app.net.ApiClient
 import online.teltetro.app.net.ConfigResponse
@@ -130,11 +131,11 @@ class ProActivity : BaseActivity() {
                 // Ads.isPro is updated before the badge, so other screens follow this result too.
                 Ads.isPro = st.pro
                 if (st.pro) {
-                    binding.tvStatus.setBackgroundResource(online.teltetro.app.R.drawable.bg_badge_green)
+                    binding.tvStatus.setBackgroundResource(R.drawable.bg_badge_green)
                     binding.tvStatus.text = "✅ النسخة برو مفعّلة — باقي ${st.daysLeft} يوم"
                     if (showToast) Toast.makeText(this@ProActivity, "تم التفعيل! 🎉 الإعلانات اتشالت", Toast.LENGTH_LONG).show()
                 } else {
-                    binding.tvStatus.setBackgroundResource(online.teltetro.app.R.drawable.bg_badge_gray)
+                    binding.tvStatus.setBackgroundResource(R.drawable.bg_badge_gray)
                     binding.tvStatus.text = "النسخة العادية (فيها إعلانات)"
                     if (showToast) Toast.makeText(this@ProActivity, "لسه مش مفعّل — لو دفعت استنى دقيقة وافحص تاني", Toast.LENGTH_LONG).show()
                 }

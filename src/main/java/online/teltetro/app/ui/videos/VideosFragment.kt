@@ -69,7 +69,7 @@ class VideosFragment : Fragment() {
     }
 
     private fun loadPage(reset: Boolean) {
-        val ui = _b ?: return
+        val binding = _b ?: return
         // Scrolling and pull-to-refresh both call this, so only one request runs at a time; a
         // refresh made meanwhile is dropped and leaves the page count alone.
         if (loading) return
@@ -80,33 +80,33 @@ class VideosFragment : Fragment() {
         }
         // The full spinner shows only for a first load into an empty list; a refresh uses the
         // swipe indicator.
-        if (reset && adapter.isEmpty()) ui.progress.visibility = View.VISIBLE
-        ui.empty.visibility = View.GONE
+        if (reset && adapter.isEmpty()) binding.progress.visibility = View.VISIBLE
+        binding.empty.visibility = View.GONE
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val resp = ApiClient.api.videos(page)
                 // The request suspends, so the view may have been destroyed meanwhile; re-read the
                 // binding and drop the result if it is gone.
-                val ui2 = _b ?: return@launch
+                val ui = _b ?: return@launch
                 loadedOnce = true
                 if (reset) adapter.setItems(resp.items) else adapter.addItems(resp.items)
                 hasMore = resp.hasMore
                 // The page advances only on success, so after a failure the next scroll asks for
                 // the same page again.
                 page += 1
-                ui2.progress.visibility = View.GONE
+                ui.progress.visibility = View.GONE
                 if (adapter.isEmpty()) {
-                    ui2.empty.visibility = View.VISIBLE
-                    ui2.empty.text = getString(R.string.empty_videos)
+                    ui.empty.visibility = View.VISIBLE
+                    ui.empty.text = getString(R.string.empty_videos)
                 }
             } catch (e: Exception) {
-                val ui2 = _b ?: return@launch
-                ui2.progress.visibility = View.GONE
+                val ui = _b ?: return@launch
+                ui.progress.visibility = View.GONE
                 // On failure, items already shown stay in place; the error text appears only when
                 // the list is empty.
                 if (adapter.isEmpty()) {
-                    ui2.empty.visibility = View.VISIBLE
-                    ui2.empty.text = getString(R.string.error_network)
+                    ui.empty.visibility = View.VISIBLE
+                    ui.empty.text = getString(R.string.error_network)
                 }
             } finally {
                 loading = false
